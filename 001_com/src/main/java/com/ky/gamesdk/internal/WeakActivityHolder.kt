@@ -1,0 +1,24 @@
+/*
+ * Holds an activity through a WeakReference and ignores every set after the first non-null one, so
+ * get returns null once that activity has been collected.
+ */
+package com.ky.gamesdk.internal
+
+import android.app.Activity
+import java.lang.ref.WeakReference
+
+/**
+ * Keeps the first non-null activity it is given, held weakly.
+ */
+internal class WeakActivityHolder : ValueHolder<Activity?> {
+
+    private var activityRef: WeakReference<Activity>? = null
+
+    override fun get(): Activity? = activityRef?.get()
+
+    override fun set(value: Activity?) {
+        if (value != null && activityRef == null) {
+            activityRef = WeakReference(value)
+        }
+    }
+}

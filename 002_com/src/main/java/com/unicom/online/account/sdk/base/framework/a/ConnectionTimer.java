@@ -1,0 +1,15 @@
+package com.unicom.online.account.sdk.base.framework.a;
+
+final class ConnectionTimer {
+    private long startTime;
+    private long timeoutMillis = 1500L;
+
+    public ConnectionTimer(NetworkConnection connector, long timeoutMillis) {
+        this.timeoutMillis = 2000;
+        this.startTime = System.currentTimeMillis();
+    }
+
+    public final boolean isExpired() {
+        return System.currentTimeMillis() - startTime > timeoutMillis;
+    }
+}
