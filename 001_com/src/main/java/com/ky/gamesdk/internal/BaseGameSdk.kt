@@ -123,7 +123,7 @@ internal abstract class BaseGameSdk : GameSdkApi, Host {
         // Does nothing when no user is logged in; otherwise marks that user as authenticated with
         // the given age, and tells ServiceRegistry only when cancelable is true.
         loginUserHolder.get()?.apply {
-            realnameAuth = true
+            isRealnameAuth = true
             this.age = age
             if (cancelable) {
                 ServiceRegistry.onRealnameAuthSuccess(age)

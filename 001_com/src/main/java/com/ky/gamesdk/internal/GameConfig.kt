@@ -4,7 +4,8 @@
  */
 package com.ky.gamesdk.internal
 
-import com.ky.gamesdk.util.MetaDataReader
+import com.ky.gamesdk.util.getMetaInt
+import com.ky.gamesdk.util.getMetaString
 
 /**
  * 游戏配置信息
@@ -27,7 +28,7 @@ internal object GameConfig {
             if (cachedAppId > 0) {
                 return cachedAppId
             }
-            cachedAppId = MetaDataReader.getMetaInt(AppContextHolder.get(), APP_ID_KEY)
+            cachedAppId = getMetaInt(AppContextHolder.get(), APP_ID_KEY)
             return cachedAppId
         }
 
@@ -39,7 +40,7 @@ internal object GameConfig {
             if (cachedAppKey.isNotEmpty()) {
                 return cachedAppKey
             }
-            cachedAppKey = MetaDataReader.getMetaString(AppContextHolder.get(), APP_KEY_KEY)
+            cachedAppKey = getMetaString(AppContextHolder.get(), APP_KEY_KEY)
             return cachedAppKey
         }
 
@@ -47,8 +48,8 @@ internal object GameConfig {
      * The fx values are read fresh on each access, with no cache.
      */
     val fxId: Int
-        get() = MetaDataReader.getMetaInt(AppContextHolder.get(), FX_ID_KEY)
+        get() = getMetaInt(AppContextHolder.get(), FX_ID_KEY)
 
     val fxKey: String
-        get() = MetaDataReader.getMetaString(AppContextHolder.get(), FX_KEY_KEY)
+        get() = getMetaString(AppContextHolder.get(), FX_KEY_KEY)
 }
