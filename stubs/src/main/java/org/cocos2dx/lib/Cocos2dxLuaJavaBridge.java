@@ -5,19 +5,13 @@
 package org.cocos2dx.lib;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 public class Cocos2dxLuaJavaBridge {
 
     private static final List<String> replies = new ArrayList<>();
-    private static final Set<Integer> released = new HashSet<>();
 
     public static synchronized int callLuaFunctionWithString(int luaFunctionId, String value) {
-        if (released.contains(luaFunctionId)) {
-            return -1;
-        }
         return reply(luaFunctionId + " <- " + value);
     }
 
@@ -25,9 +19,8 @@ public class Cocos2dxLuaJavaBridge {
         return reply(luaFunctionName + " <- " + value);
     }
 
-    /** Frees a function id: later calls to it reach nothing. */
+    /** Frees a function id; Lua may hand the same id out again. */
     public static synchronized int releaseLuaFunction(int luaFunctionId) {
-        released.add(luaFunctionId);
         return 0;
     }
 
@@ -36,10 +29,9 @@ public class Cocos2dxLuaJavaBridge {
         return new ArrayList<>(replies);
     }
 
-    /** Forgets the replies and the released ids. */
+    /** Forgets the replies so far. */
     public static synchronized void clear() {
         replies.clear();
-        released.clear();
     }
 
     private static int reply(String line) {
