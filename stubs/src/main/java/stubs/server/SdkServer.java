@@ -173,8 +173,11 @@ public final class SdkServer {
         Account a;
         switch (path) {
             case "Sdk/activate":
-            case "Sdk/crash":
                 return reply(0, "成功", null);
+            case "Sdk/crash": {
+                String log = f.get("log");
+                return log == null || log.isEmpty() ? reply(FAILED, "日志为空", null) : reply(0, "成功", null);
+            }
             case "Game/config":
                 return reply(0, "成功", JsonParser.parseString(config));
             case "Auth/login":
