@@ -173,8 +173,11 @@ public final class SdkServer {
         Account a;
         switch (path) {
             case "Sdk/activate":
-            case "Sdk/crash":
                 return reply(0, "成功", null);
+            case "Sdk/crash": {
+                String log = f.get("log");
+                return log == null || log.isEmpty() ? reply(FAILED, "日志为空", null) : reply(0, "成功", null);
+            }
             case "Game/config":
                 return reply(0, "成功", JsonParser.parseString(config));
             case "Auth/login":
@@ -195,7 +198,7 @@ public final class SdkServer {
                 String code = String.format("%06d", random.nextInt(1000000));
                 smsCodes.put(mobile, new String[]{type, code, String.valueOf(System.currentTimeMillis())});
                 System.out.println("SMS " + mobile + " " + code);
-                return reply(0, "发送成功", new JsonObject());
+                return reply(0, "发送成功", null);
             }
             case "Auth/phone_login": {
                 String mobile = f.get("mobile");
@@ -213,7 +216,7 @@ public final class SdkServer {
                 if (a == null) return reply(FAILED, "该手机号未注册", null);
                 if (!useSmsCode(a.mobile, "findpwd", f.get("smscode"))) return reply(FAILED, "验证码错误或已过期", null);
                 a.password = f.get("password");
-                return reply(0, "密码修改成功", new JsonObject());
+                return reply(0, "密码修改成功", null);
             case "Auth/checkLogin":
                 a = session(f);
                 return a == null ? reply(FAILED, "未登录", null) : login(a, false, false);
@@ -227,7 +230,7 @@ public final class SdkServer {
                 if (owner != null && owner != a) return reply(1039, "该手机号已注册", null);
                 if (!useSmsCode(mobile, "bind", f.get("encrypt"))) return reply(FAILED, "验证码错误或已过期", null);
                 a.mobile = mobile;
-                return reply(0, "绑定成功", new JsonObject());
+                return reply(0, "绑定成功", null);
             }
             case "Personal/realnameAuth": {
                 a = session(f);
