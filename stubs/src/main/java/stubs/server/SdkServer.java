@@ -19,6 +19,7 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -33,6 +34,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class SdkServer {
 
@@ -77,8 +79,13 @@ public final class SdkServer {
     private final List<String> requests = new ArrayList<>();
     private final Map<String, List<Map<String, String>>> posts = new HashMap<>();
 
+    private final AtomicInteger inFlight = new AtomicInteger();
+
+    /** Listens on the port of the setting ky.api.base_url when it names one, else on a free port. */
     private SdkServer() throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        String url = System.getProperty("ky.api.base_url");
+        int port = url == null ? 0 : Math.max(URI.create(url).getPort(), 0);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
     }
@@ -144,7 +151,21 @@ public final class SdkServer {
         return new ArrayList<>(posts.getOrDefault(path, new ArrayList<>()));
     }
 
+    /** Requests received and not yet answered. */
+    public int inFlight() {
+        return inFlight.get();
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
+        inFlight.incrementAndGet();
+        try {
+            respond(exchange);
+        } finally {
+            inFlight.decrementAndGet();
+        }
+    }
+
+    private void respond(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         Map<String, String> form = new LinkedHashMap<>();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
