@@ -15,7 +15,7 @@ import com.ky.gamesdk.plugin.base.UserProfile
 import com.ky.gamesdk.plugin.base.animation.LinearOutSlowInInterpolator
 import com.ky.gamesdk.plugin.base.ktx.requireActivity
 import com.ky.gamesdk.plugin.base.ktx.toast
-import com.ky.gamesdk.plugin.login.internal.getHttpApi
+import com.ky.gamesdk.plugin.login.internal.httpApi
 import com.ky.gamesdk.util.getImei
 import java.net.SocketTimeoutException
 import retrofit2.Call
@@ -116,7 +116,7 @@ class AutoLoginFragment : BaseLoginFragment() {
     }
 
     private fun autoLogin() {
-        getHttpApi().autoLogin(mUid, mSessionId, getImei(PluginHostCompat.context))
+        httpApi.autoLogin(mUid, mSessionId, getImei(PluginHostCompat.context))
             .superviseCall()
             .enqueue(object : Callback<ApiResponse<UserProfile>> {
                 override fun onFailure(call: Call<ApiResponse<UserProfile>>, tr: Throwable) {
@@ -210,7 +210,7 @@ class AutoLoginFragment : BaseLoginFragment() {
                     }
 
                     when (val result =
-                        (if (body.data == null) ApiResult.Nil else ApiResult.Success(body.data))) {
+                        body.data?.let { ApiResult.Success(it) } ?: ApiResult.Nil) {
                         is ApiResult.Error -> {
                             when {
                                 result.error == "未登录" -> toast("登录已失效，请重新登录")
@@ -234,7 +234,7 @@ class AutoLoginFragment : BaseLoginFragment() {
 
                             val data = result.data
                             getLoginService().onAutoLoginSuccess(data)
-                            if (data.isFirstLoginGame() == 1) {
+                            if (data.isFirstLoginGame == 1) {
                                 getLoginService().newRegister()
                             }
                         }

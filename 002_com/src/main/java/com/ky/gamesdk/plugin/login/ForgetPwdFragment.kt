@@ -15,7 +15,7 @@ import com.ky.gamesdk.plugin.base.ktx.requireActivity
 import com.ky.gamesdk.plugin.base.ktx.requireContext
 import com.ky.gamesdk.plugin.base.ktx.toast
 import com.ky.gamesdk.plugin.base.widget.LoadingButton
-import com.ky.gamesdk.plugin.login.internal.getHttpApi
+import com.ky.gamesdk.plugin.login.internal.httpApi
 import java.net.SocketTimeoutException
 import retrofit2.Call
 import retrofit2.Callback
@@ -74,7 +74,7 @@ class ForgetPwdFragment : BaseLoginFragment() {
         val mobile = mMobileEdit.text.toString().trim()
         if (!validateMobileNum(requireContext(), mobile)) return
         loginService.showLoadIndicator()
-        val call = getHttpApi().sendSMSCode(mobile, "findpwd")
+        val call = httpApi.sendSMSCode(mobile, "findpwd")
         superviseCall(call)
         call.enqueue(object : Callback<ApiResponse<Void>> {
             override fun onFailure(call: Call<ApiResponse<Void>>, tr: Throwable) {
@@ -146,7 +146,7 @@ class ForgetPwdFragment : BaseLoginFragment() {
         val smsCode = mSmsCodeEdit.text.toString().trim()
         if (!validateSMSCode(requireContext(), smsCode)) return
         mAlterPasswordBtn.showLoading()
-        val call = getHttpApi().findBackPassword(mobile, password, smsCode)
+        val call = httpApi.findBackPassword(mobile, password, smsCode)
         superviseCall(call)
         call.enqueue(object : Callback<ApiResponse<Void>> {
             override fun onFailure(call: Call<ApiResponse<Void>>, tr: Throwable) {

@@ -123,7 +123,7 @@ class LoginActivity : BaseActivity(), LoginService, LoginContract.View,
             addToBackStack = true
     )
 
-    override fun smsLogin(mobile: String, getSmsCodeNow: Boolean) {
+    override fun smsLogin(mobile: String?, getSmsCodeNow: Boolean) {
         replaceFragment(
                 CONTAINER_ID,
                 PhoneLoginFragment.newInstance(mobile, getSmsCodeNow),
@@ -224,7 +224,7 @@ class LoginActivity : BaseActivity(), LoginService, LoginContract.View,
                 mLoginSuccessContainer,
                 "translationY",
                 0f,
-                (-56).dp
+                (-56).dp.toFloat()
         ).setDuration(1500)
         mLoginSuccessAnimator!!.interpolator = LinearOutSlowInInterpolator()
         mLoginSuccessAnimator!!.addListener(object : AnimatorListenerAdapter() {
@@ -255,11 +255,11 @@ class LoginActivity : BaseActivity(), LoginService, LoginContract.View,
             finish()
         } else {
             val userInfo = UserInfo(
-                    uid = userProfile.userId,
-                    sessionId = userProfile.sessionId,
-                    isRealnameAuth = userProfile.isRealnameAuth,
-                    age = userProfile.age,
-                    registerTime = userProfile.registerTime
+                    userProfile.userId,
+                    userProfile.sessionId,
+                    userProfile.isRealnameAuth,
+                    userProfile.age,
+                    userProfile.registerTime
             )
             val floaterImpl = FloaterImpl.getInstance()
             PluginHostCompat.floaterImpl = floaterImpl
@@ -282,7 +282,7 @@ class LoginActivity : BaseActivity(), LoginService, LoginContract.View,
                     object : OneLoginService.OneLoginResultListener {
                         override fun onResult(result: OneLoginResult) {
                             Logger.debug(TAG, "onResult: $result")
-                            if (result.isSuccess) {
+                            if (result.isSuccess()) {
                                 mPresenter.oneLogin(result)
                             } else {
                                 Logger.debug(TAG, "onResult errorCode = ${result.errorCode}")
@@ -314,8 +314,8 @@ class LoginActivity : BaseActivity(), LoginService, LoginContract.View,
         return mOneLoginService!!
     }
 
-    private fun showOneLogin(fromAutoLogin: Boolean = false) {
-        if (getOneLoginService(fromAutoLogin).isPreGetTokenResultValidate) {
+    internal fun showOneLogin(fromAutoLogin: Boolean = false) {
+        if (getOneLoginService(fromAutoLogin).isPreGetTokenResultValidate()) {
             getOneLoginService(fromAutoLogin).requestToken(this)
         } else {
             Logger.debug(TAG, "预取号失败或无效")

@@ -23,6 +23,6 @@ interface LoginContract {
 
         fun newRegister()
 
-        fun saveAccountAndLoginRecord(accountRecord: AccountRecord, loginRecord: LoginRecord)
+        fun saveAccountAndLoginRecord(accountRecord: AccountRecord?, loginRecord: LoginRecord)
     }
 }

@@ -92,7 +92,7 @@ class LoginFragment : BaseLoginFragment() {
         }
 
         val loginHelpBtn = view.findViewById<View>(R.id.login_help)
-        val serviceConfig = GameConfigLoader.gameConfig?.serviceConfig
+        val serviceConfig = GameConfigLoader.getGameConfig()?.serviceConfig
         loginHelpBtn.visibility = if (serviceConfig?.enabled == 1) {
             View.VISIBLE
         } else {
@@ -223,7 +223,7 @@ class LoginFragment : BaseLoginFragment() {
                     }
                     return
                 }
-                val error: ApiResult = body.data?.let {
+                val error: ApiResult<UserProfile> = body.data?.let {
                     ApiResult.Success(data = it)
                 } ?: ApiResult.Nil
                 when (error) {
@@ -231,7 +231,7 @@ class LoginFragment : BaseLoginFragment() {
                         val userProfile = error.data
                         val accountRecord = AccountRecord(userProfile, password)
                         loginService.onLoginSuccess(userProfile, accountRecord)
-                        if (userProfile.isFirstLoginGame() == 1) {
+                        if (userProfile.isFirstLoginGame == 1) {
                             loginService.newRegister()
                         }
                     }

@@ -86,8 +86,8 @@ class MobileRegisterFragment : BaseLoginFragment() {
         if (!validateMobileNum(requireContext(), mobile)) return
 
         loginService.showLoadIndicator()
-        superviseCall(httpApi.sendSMSCode(mobile, "phonelogin")).enqueue(object : Callback<ApiResponse<Nothing>> {
-            override fun onResponse(call: Call<ApiResponse<Nothing>>, resp: Response<ApiResponse<Nothing>>) {
+        superviseCall(httpApi.sendSMSCode(mobile, "phonelogin")).enqueue(object : Callback<ApiResponse<Void>> {
+            override fun onResponse(call: Call<ApiResponse<Void>>, resp: Response<ApiResponse<Void>>) {
                 if (call.isCanceled) return
                 loginService.dismissLoadIndicator()
                 if (!resp.isSuccessful) {
@@ -140,7 +140,7 @@ class MobileRegisterFragment : BaseLoginFragment() {
                 }
             }
 
-            override fun onFailure(call: Call<ApiResponse<Nothing>>, tr: Throwable) {
+            override fun onFailure(call: Call<ApiResponse<Void>>, tr: Throwable) {
                 tr.printStackTrace()
                 if (call.isCanceled) return
                 loginService.dismissLoadIndicator()
@@ -182,8 +182,8 @@ class MobileRegisterFragment : BaseLoginFragment() {
         if (!validateSMSCode(requireContext(), smsCode)) return
 
         mRegisterBtn.showLoading()
-        superviseCall(httpApi.mobileLogin(mobile, smsCode, requireContext().getMacAddress())).enqueue(object : Callback<ApiResponse<UserProfile?>> {
-            override fun onResponse(call: Call<ApiResponse<UserProfile?>>, resp: Response<ApiResponse<UserProfile?>>) {
+        superviseCall(httpApi.mobileLogin(mobile, smsCode, requireContext().getMacAddress())).enqueue(object : Callback<ApiResponse<UserProfile>> {
+            override fun onResponse(call: Call<ApiResponse<UserProfile>>, resp: Response<ApiResponse<UserProfile>>) {
                 if (call.isCanceled) return
                 mRegisterBtn.hideLoading()
                 if (!resp.isSuccessful) {
@@ -224,7 +224,7 @@ class MobileRegisterFragment : BaseLoginFragment() {
                 }
             }
 
-            override fun onFailure(call: Call<ApiResponse<UserProfile?>>, tr: Throwable) {
+            override fun onFailure(call: Call<ApiResponse<UserProfile>>, tr: Throwable) {
                 tr.printStackTrace()
                 if (call.isCanceled) return
                 mRegisterBtn.hideLoading()

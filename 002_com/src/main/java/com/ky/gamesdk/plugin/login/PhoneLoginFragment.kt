@@ -75,7 +75,7 @@ class PhoneLoginFragment : BaseLoginFragment() {
 
     private fun getSmsCode() {
         val mobile = mMobileEdit.text.toString().trim()
-        if (!requireContext().validateMobileNum(mobile)) {
+        if (!validateMobileNum(requireContext(), mobile)) {
             return
         }
 
@@ -148,10 +148,10 @@ class PhoneLoginFragment : BaseLoginFragment() {
     private fun login() {
         val mobile = mMobileEdit.text.toString().trim()
         val smsCode = mSmsCodeEdit.text.toString().trim()
-        if (!requireContext().validateMobileNum(mobile)) {
+        if (!validateMobileNum(requireContext(), mobile)) {
             return
         }
-        if (!requireContext().validateSMSCode(smsCode)) {
+        if (!validateSMSCode(requireContext(), smsCode)) {
             return
         }
         mLoginBtn.showLoading()

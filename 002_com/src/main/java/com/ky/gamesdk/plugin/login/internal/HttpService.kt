@@ -49,7 +49,7 @@ internal interface HttpService {
     fun sendSMSCode(
         @Field("mobile") mobile: String,
         @Field("type") type: String
-    ): Call<ApiResponse<*>>
+    ): Call<ApiResponse<Void>>
 
     /**
      * 快速注册
@@ -89,7 +89,7 @@ internal interface HttpService {
         @Field("mobile") mobile: String,
         @Field("password") password: String,
         @Field("smscode") smsCode: String,
-    ): Call<ApiResponse<*>>
+    ): Call<ApiResponse<Void>>
 
     /**
      * 自动登录(其实就是验证sessionId)
@@ -112,7 +112,7 @@ internal interface HttpService {
     fun bindMobile(
         @Field("mobile") mobile: String,
         @Field("encrypt") smsCode: String,
-    ): Call<ApiResponse<*>>
+    ): Call<ApiResponse<Void>>
 
     /**
      * 一键登录

@@ -70,7 +70,6 @@ class NoticeFragment : Fragment() {
             loadWithOverviewMode = true
             useWideViewPort = true
             builtInZoomControls = false
-            setAppCacheEnabled(true)
             setSupportZoom(false)
             defaultTextEncodingName = "UTF-8"
             cacheMode = WebSettings.LOAD_NO_CACHE
