@@ -3,27 +3,28 @@ package com.ky.gamesdk.plugin.login;
 public final class R {
     private R() {}
 
+    // aapt 总把类型 0x01 分给 attr, 颜色用类型 0x08
     public static final class color {
-        public static final int color_background = 0x7f010000;
-        public static final int color_btn_copy = 0x7f010001;
-        public static final int color_btn_default = 0x7f010002;
-        public static final int color_btn_disabled = 0x7f010003;
-        public static final int color_btn_pressed = 0x7f010004;
-        public static final int color_divider = 0x7f010005;
-        public static final int color_primary = 0x7f010006;
-        public static final int color_register_tab = 0x7f010007;
-        public static final int color_text_primary = 0x7f010008;
-        public static final int color_text_secondary = 0x7f010009;
-        public static final int grey_100 = 0x7f01000a;
-        public static final int grey_200 = 0x7f01000b;
-        public static final int grey_300 = 0x7f01000c;
-        public static final int grey_400 = 0x7f01000d;
-        public static final int grey_50 = 0x7f01000e;
-        public static final int grey_500 = 0x7f01000f;
-        public static final int grey_600 = 0x7f010010;
-        public static final int grey_700 = 0x7f010011;
-        public static final int grey_800 = 0x7f010012;
-        public static final int grey_900 = 0x7f010013;
+        public static final int color_background = 0x7f080000;
+        public static final int color_btn_copy = 0x7f080001;
+        public static final int color_btn_default = 0x7f080002;
+        public static final int color_btn_disabled = 0x7f080003;
+        public static final int color_btn_pressed = 0x7f080004;
+        public static final int color_divider = 0x7f080005;
+        public static final int color_primary = 0x7f080006;
+        public static final int color_register_tab = 0x7f080007;
+        public static final int color_text_primary = 0x7f080008;
+        public static final int color_text_secondary = 0x7f080009;
+        public static final int grey_100 = 0x7f08000a;
+        public static final int grey_200 = 0x7f08000b;
+        public static final int grey_300 = 0x7f08000c;
+        public static final int grey_400 = 0x7f08000d;
+        public static final int grey_50 = 0x7f08000e;
+        public static final int grey_500 = 0x7f08000f;
+        public static final int grey_600 = 0x7f080010;
+        public static final int grey_700 = 0x7f080011;
+        public static final int grey_800 = 0x7f080012;
+        public static final int grey_900 = 0x7f080013;
 
         private color() {}
     }
