@@ -8,7 +8,7 @@ import com.ky.gamesdk.plugin.base.PluginHostCompat
 
 fun getLoginPluginRes(): Resources {
     val pluginManager =
-        PluginManager.getInstance(PluginHostCompat.getContext()); val loadedPlugin =
+        PluginManager.getInstance(PluginHostCompat.context); val loadedPlugin =
         pluginManager.getLoadedPlugin(PLUGIN_NAME); return loadedPlugin.resources
 }
 
