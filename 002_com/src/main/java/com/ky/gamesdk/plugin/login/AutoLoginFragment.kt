@@ -238,6 +238,7 @@ class AutoLoginFragment : BaseLoginFragment() {
                                 getLoginService().newRegister()
                             }
                         }
+                        is ApiResult.Nil -> {}
                     }
                 }
             })

@@ -242,6 +242,7 @@ class LoginFragment : BaseLoginFragment() {
                             ForbiddenLoginAlertDialog.newInstance(error.error).show(requireActivity().supportFragmentManager)
                         }
                     }
+                    is ApiResult.Nil -> {}
                 }
             }
         })

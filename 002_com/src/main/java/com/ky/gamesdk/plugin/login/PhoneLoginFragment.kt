@@ -216,6 +216,7 @@ class PhoneLoginFragment : BaseLoginFragment() {
                                     toast(result.error)
                                 }
                             }
+                            is ApiResult.Nil -> {}
                         }
                     }
                 })
