@@ -5,6 +5,8 @@
  */
 package com.ky.gamesdk.internal.api
 
+import android.os.Handler
+import android.os.Looper
 import android.support.annotation.Keep
 import com.ky.gamesdk.GameSdk
 import com.ky.gamesdk.internal.PluginApi
@@ -27,6 +29,8 @@ private val retrofit: Retrofit by lazy {
         .baseUrl(System.getProperty(BASE_URL_PROPERTY, SdkConstants.BASE_URL))
         .client(OkHttpClient.Builder().addInterceptor(::appendLoginUser).build())
         .addConverterFactory(GsonConverterFactory.create())
+        // Callbacks run on the main thread, as Retrofit does on Android by itself.
+        .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
         .build()
 }
 
