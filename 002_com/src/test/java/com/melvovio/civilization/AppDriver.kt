@@ -121,8 +121,8 @@ class AppDriver {
         if (dialog != null && dialog.isShowing) dialog.onBackPressed() else top?.onBackPressed()
     }
 
-    /** What Lua received since the last call, as `lua <id> <- <text>` lines. */
-    fun lua(): List<String> = Cocos2dxLuaJavaBridge.takeReplies()
+    /** What Lua received since the last call, as `<id> <- <text>` lines. */
+    fun lua(): List<String> = Cocos2dxLuaJavaBridge.replies().also { Cocos2dxLuaJavaBridge.clear() }
 
     /** Toasts shown since the last call. */
     fun toasts(): List<String> {
@@ -150,6 +150,6 @@ class AppDriver {
         activities.clear()
         services.forEach { it.onDestroy() }
         services.clear()
-        Cocos2dxLuaJavaBridge.takeReplies()
+        Cocos2dxLuaJavaBridge.clear()
     }
 }

@@ -47,7 +47,7 @@ class GameRunner {
     }
 
     private fun report(driver: AppDriver) {
-        driver.lua().forEach { println("  $it") }
+        driver.lua() // the Lua stand-in prints each reply as it comes
         driver.toasts().forEach { println("  toast: $it") }
         println("  screen ${driver.top?.javaClass?.simpleName}: ${driver.screenTexts().joinToString(" | ")}")
     }
