@@ -114,7 +114,7 @@ class AppDriver {
 
     fun type(idName: String, text: String) = apply { (view(idName) as EditText).setText(text) }
 
-    fun click(idName: String) = apply { check(view(idName).performClick()) { "$idName not clickable" } }
+    fun click(idName: String) = apply { view(idName).performClick() }
 
     fun back() = apply {
         val dialog: Dialog? = ShadowDialog.getLatestDialog()

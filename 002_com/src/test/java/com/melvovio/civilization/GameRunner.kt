@@ -1,8 +1,10 @@
 package com.melvovio.civilization
 
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.server.SdkServer
 import java.io.File
 
 /**
@@ -12,6 +14,14 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 class GameRunner {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            SdkServer.start()
+        }
+    }
 
     @Test
     fun play() {
