@@ -104,7 +104,6 @@ class PlatformHelperTest : BridgeFixture() {
         assertTrue(game.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)))
         assertFalse(PlatformHelper.HandlerKeyDown(KeyEvent.KEYCODE_VOLUME_UP))
         assertEquals(listOf("CallbackFromJave <- BackKeyCode|success"), driver.settle().lua())
-        game.onRequestPermissionsResult(1, arrayOf("android.permission.CAMERA"), intArrayOf(0))
     }
 }
 
