@@ -66,11 +66,17 @@ public class OneLoginHelper {
         return this;
     }
 
-    /** Answers on the main looper; a pre-fetched number is used up by one token. */
+    /**
+     * Answers on the main looper; a pre-fetched number is used up by one token, and gives one only
+     * while the machine still has that number (a player who cancels the auth page looks the same).
+     */
     public void requestToken(OneLoginThemeConfig themeConfig, AbstractOneLoginListener listener) {
         JSONObject json = new JSONObject();
         try {
-            if (preToken != null) {
+            if (preToken != null && !preToken.equals(System.getProperty("onelogin.mobile"))) {
+                preToken = null;
+                json.put("status", 500).put("errorCode", "-20301").put("msg", "用户取消登录");
+            } else if (preToken != null) {
                 String token = UUID.randomUUID().toString();
                 SdkServer.ONE_LOGIN_TOKENS.put(token, preToken);
                 preToken = null;
