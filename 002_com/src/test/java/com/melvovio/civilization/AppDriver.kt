@@ -6,6 +6,7 @@ import android.app.Service
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge
@@ -114,7 +115,8 @@ class AppDriver {
 
     fun type(idName: String, text: String) = apply { (view(idName) as EditText).setText(text) }
 
-    fun click(idName: String) = apply { check(view(idName).performClick()) { "$idName not clickable" } }
+    /** Clicks the view; a check box or radio button toggles without a listener of its own. */
+    fun click(idName: String) = apply { view(idName).let { check(it.performClick() || it is CompoundButton) { "$idName not clickable" } } }
 
     fun back() = apply {
         val dialog: Dialog? = ShadowDialog.getLatestDialog()

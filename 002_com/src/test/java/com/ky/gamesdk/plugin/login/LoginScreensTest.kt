@@ -1,16 +1,21 @@
 package com.ky.gamesdk.plugin.login
 
-import android.widget.CheckBox
+import android.content.ClipboardManager
+import android.os.Build
 import com.melvovio.civilization.AppDriver
 import com.melvovio.civilization.PlatformHelper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
 import stubs.server.SdkServer
 
+/** The login plugin's other screens, reached from Lua's doLogin on a phone without a known number. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class LoginScreensTest {
@@ -18,47 +23,78 @@ class LoginScreensTest {
         @BeforeClass @JvmStatic fun startServer() { SdkServer.start() }
     }
 
-    fun AppDriver.show(tag: String) = apply { println("SCREEN $tag ${top?.javaClass?.simpleName} ${screenTexts()} toasts=${toasts()} lua=${lua()}") }
+    private lateinit var d: AppDriver
 
+    /** Logs out and opens the account login screen from the auto-login one. */
+    private fun toLoginScreen(id: Int) {
+        PlatformHelper.InvokeMethod("doChangeAccount")
+        PlatformHelper.InvokeMethod("doLogin", id)
+        d.settle(0).click("switch_account").settle().lua()
+    }
+
+    private fun smsCode(mobile: String) = d.type("edit_mobile", mobile).click("btn_get_sms_code").settle()
+        .type("edit_sms_code", d.server.lastSmsCode(mobile))
+
+    private fun luaUser(id: Int) = d.lua().single().removePrefix("$id <- ").substringBefore("__")
+
+    // One method: the SDK, the first main activity and the records are static for the class.
     @Test
-    fun explore() {
+    fun loginScreens() {
+        // the one-click page gives no token (the player cancels): the host and Lua hear of the failure
         System.setProperty("onelogin.mobile", "13800000001")
-        val d = AppDriver().startGame()
+        d = AppDriver().startGame()
         System.clearProperty("onelogin.mobile")
         PlatformHelper.InvokeMethod("doLogin", 1)
-        d.settle().show("fail")
+        d.settle()
+        assertEquals(listOf("CallbackFromJave <- SDKLogin|fail"), d.lua())
+
+        // no number: register, with a random name and password filled in
         PlatformHelper.InvokeMethod("doLogin", 2)
-        d.settle().show("fallback")
-        d.click("register").settle().show("noagree")
-        (d.view("user_agreement_cb") as CheckBox).isChecked = true
-        d.type("edit_username", "abc").click("register").settle().show("short name")
-        d.type("edit_username", "player01").type("edit_password", "12").click("register").settle().show("short pw")
-        d.type("edit_password", "123456").click("register").settle().show("registered")
-        PlatformHelper.InvokeMethod("doChangeAccount")
-        PlatformHelper.InvokeMethod("doLogin", 3)
-        d.settle(0).show("auto")
-        d.click("switch_account").settle().show("switched")
-        d.click("account_records").settle().show("records")
-        println("POPUP " + shadowOf(d.app).latestPopupWindow)
-        d.click("sms_login").settle().show("sms")
-        d.type("edit_mobile", "13900000002").click("btn_get_sms_code").settle().show("code sent")
-        d.type("edit_sms_code", d.server.lastSmsCode("13900000002")).click("login").settle().show("sms login")
-        d.server.account("13900000002")
-        PlatformHelper.InvokeMethod("doLogin", 4)
-        d.settle(0).show("auto2")
-        d.click("switch_account").settle().show("switched2")
-        d.click("forget_password").settle().show("forget")
-        d.type("edit_mobile", "13900000002").click("btn_get_sms_code").settle().show("code sent")
-        d.type("edit_sms_code", d.server.lastSmsCode("13900000002")).type("edit_password", "newpw123").click("alter_password").settle().show("altered")
-        d.click("login_help").settle().show("help")
-        d.click("service_title").settle().show("copied")
-        d.back().settle().show("back")
-        d.click("trial").settle().show("trial")
-        for (a in listOf("player01")) d.server.account(a).sessionId = "stale"
-        PlatformHelper.InvokeMethod("doChangeAccount")
-        PlatformHelper.InvokeMethod("doLogin", 5)
-        d.settle().show("stale?")
-        println(d.server.requests())
+        d.settle()
+        assertTrue((d.view("edit_username") as android.widget.EditText).text.matches(Regex("xy\\d{10}")))
+        d.click("register").settle()
+        assertEquals(listOf("请先同意《游戏许可及服务协议》"), d.toasts())
+        d.click("user_agreement_cb")
+        d.type("edit_username", "abc").click("register").settle()
+        assertEquals(listOf("用户名不得小于6位!"), d.toasts())
+        d.type("edit_username", "player01").type("edit_password", "12").click("register").settle()
+        assertEquals(listOf("密码不得小于6位!"), d.toasts())
+        d.type("edit_password", "123456").click("register").settle()
+        assertEquals(d.server.account("player01").userId, luaUser(2))
+        assertEquals(listOf("账号截图已保存到您的相册"), d.toasts())
+
+        // SMS login, then a forgotten password set anew by SMS and used
+        toLoginScreen(3)
+        d.click("sms_login").settle()
+        smsCode("13900000002").click("login").settle()
+        val smsUser = d.server.account(luaUser(3))
+        assertEquals("13900000002", smsUser.mobile)
+        toLoginScreen(4)
+        d.click("forget_password").settle()
+        smsCode("13900000002").type("edit_password", "newpw123").click("alter_password").settle()
+        assertEquals(listOf("找回密码成功"), d.toasts())
+        d.type("edit_username", smsUser.username).type("edit_password", "newpw123").click("login").settle()
+        assertEquals(smsUser.userId, luaUser(4))
+
+        // login help copies the service number; register by mobile; trial
+        toLoginScreen(5)
+        d.click("login_help").settle().click("service_title")
+        assertEquals("800012345", (d.app.getSystemService(ClipboardManager::class.java)).primaryClip!!.getItemAt(0).text)
+        d.back().settle().click("quick_register").settle().click("tab_mobile").click("user_agreement_cb")
+        smsCode("13900000003").click("register").settle()
+        assertEquals("13900000003", d.server.account(luaUser(5)).mobile)
+        toLoginScreen(6)
+        d.click("trial").settle()
+        assertTrue(d.server.account(luaUser(6)).username.isNotEmpty())
+
+        // an emulator registers by mobile only
+        ReflectionHelpers.setStaticField(Build::class.java, "FINGERPRINT", "generic/sdk/emulator")
+        toLoginScreen(7)
+        assertFalse(d.view("quick_register").isShown)
+        d.click("mobile_register").settle()
+        d.click("user_agreement_cb")
+        smsCode("13900000004").click("register").settle()
+        assertEquals("13900000004", d.server.account(luaUser(7)).mobile)
         d.close()
     }
 }
