@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.app.Service
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.server.SdkServer
 import java.time.Duration
+import java.time.Instant
 
 /**
  * Plays the host's and the player's part around the app under Robolectric: launches the
@@ -29,6 +31,9 @@ class AppDriver {
     private val activities = mutableListOf<ActivityController<out Activity>>()
     private val services = mutableListOf<Service>()
     private var toastsSeen = 0
+
+    // The device clock reads the real date (Robolectric's starts in 1970), so "today" means today.
+    init { SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli()) }
 
     val top: Activity? get() = activities.lastOrNull()?.get()
 
