@@ -79,15 +79,17 @@ class BaseScreensTest {
     @Test
     fun loginPluginStartsOneLoginOnceConfigLoads() {
         System.setProperty("onelogin.mobile", "13900000009")
+        d.startGame()
         PluginManager.getInstance(d.app).loadPlugin("com.ky.gamesdk.plugin.login", LoginPluginApplication::class.java.name)
-        d.settle()
-        assertTrue(OneLoginHelper.with().isPreGetTokenResultValidate)
+        d.until { OneLoginHelper.with().isPreGetTokenResultValidate }
         System.clearProperty("onelogin.mobile")
         OneLoginHelper.with().preGetToken("", 0, null)
+        d.close()
     }
 
     @Test
     fun uuidStaysWhenPreferencesAreLost() {
+        d.settle() // lets the game config load that the app's start began end within this test
         shadowOf(d.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         Preferences.putString("UUID", "")
         val uuid = getUUID(d.app)

@@ -40,7 +40,7 @@ class RemindTest {
         d.click("register").settle()
         // No mobile: the reminder leads to binding one, which opens the gifts screen.
         assertTrue(d.top is RemindingActivity)
-        d.click("binding_mobile").type("edit_mobile", "13800000001").click("btn_get_sms_code").settle()
+        d.click("binding_mobile").settle().type("edit_mobile", "13800000001").click("btn_get_sms_code").settle()
         d.type("edit_sms_code", d.server.lastSmsCode("13800000001")).click("abc_submit").settle()
         val account = d.server.account(GameSdk.getLoginUser()!!.userId)
         assertEquals("13800000001", account.mobile)
