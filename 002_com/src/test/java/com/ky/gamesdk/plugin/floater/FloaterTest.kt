@@ -14,6 +14,7 @@ import com.ky.gamesdk.internal.plugin.PluginHostFactory
 import com.ky.gamesdk.plugin.base.PluginCache
 import com.ky.gamesdk.plugin.base.PluginHostCompat
 import com.ky.gamesdk.plugin.login.R
+import com.ky.gamesdk.util.Preferences
 import com.melvovio.civilization.AppDriver
 import com.melvovio.civilization.PlatformHelper
 import org.junit.Assert.assertEquals
@@ -32,6 +33,9 @@ import stubs.server.SdkServer
 // The screen is 320x470 px at density 1; the floater is 42 px.
 
 private fun AppDriver.login(luaId: Int = 2) = apply {
+    // The reminders after a login were shown today already, so the game stays on top.
+    Preferences.putLong("LAST_REMIND_BINDING_MOBILE_TIME", System.currentTimeMillis())
+    Preferences.putLong("LAST_REMIND_REALNAME_AUTH_TIME", System.currentTimeMillis())
     PlatformHelper.doLogin(luaId)
     settle()
     (view("user_agreement_cb") as CheckBox).isChecked = true

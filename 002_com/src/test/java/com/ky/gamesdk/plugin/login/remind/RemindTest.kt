@@ -22,7 +22,10 @@ import stubs.server.SdkServer
 @RunWith(RobolectricTestRunner::class)
 class RemindTest {
     companion object {
-        @BeforeClass @JvmStatic fun startServer() { SdkServer.start() }
+        // The config with a gift link is served from the app's start on.
+        @BeforeClass @JvmStatic fun startServer() {
+            SdkServer.start().config = SdkServer.DEFAULT_CONFIG.replace("\"gift_link\":null", "\"gift_link\":\"${SdkServer.start().baseUrl()}gift\"")
+        }
     }
 
     private val d = AppDriver()
@@ -34,7 +37,6 @@ class RemindTest {
     @Test
     fun remindsAfterLoginByProfile() {
         val gift = d.server.baseUrl() + "gift"
-        d.server.config = SdkServer.DEFAULT_CONFIG.replace("\"gift_link\":null", "\"gift_link\":\"$gift\"")
         d.startGame()
         login(2).view("user_agreement_cb").performClick()
         d.click("register").settle()
