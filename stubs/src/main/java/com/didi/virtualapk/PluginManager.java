@@ -41,7 +41,7 @@ public class PluginManager {
             attach.invoke(application, base);
             application.onCreate();
         }
-        plugins.put(packageName, new LoadedPlugin(packageName, context.getResources()));
+        plugins.put(packageName, new LoadedPlugin(context.getResources()));
     }
 
     /** Null unless the plugin was loaded. */

@@ -17,8 +17,6 @@ import com.geetest.onelogin.listener.AbstractOneLoginListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.UUID;
 
 import stubs.server.SdkServer;
@@ -28,7 +26,6 @@ public class OneLoginHelper {
     private static final OneLoginHelper INSTANCE = new OneLoginHelper();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Map<String, AuthRegisterViewConfig> registerViews = new LinkedHashMap<>();
     private boolean logEnable;
     private String appId;
     private String preToken;
@@ -62,7 +59,6 @@ public class OneLoginHelper {
     }
 
     public OneLoginHelper addOneLoginRegisterViewConfig(String id, AuthRegisterViewConfig config) {
-        registerViews.put(id, config);
         return this;
     }
 
@@ -94,6 +90,5 @@ public class OneLoginHelper {
     /** Closes the auth page: an answer not yet delivered is dropped. */
     public void dismissAuthActivity() {
         handler.removeCallbacksAndMessages(null);
-        registerViews.clear();
     }
 }

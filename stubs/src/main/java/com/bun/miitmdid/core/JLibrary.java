@@ -1,6 +1,6 @@
 /*
  * Stand-in for the MSA device-identifier (OAID) SDK's library entry. There is no identifier
- * service here; it only records that it was initialised.
+ * service here, so there is nothing to set up.
  */
 package com.bun.miitmdid.core;
 
@@ -8,9 +8,6 @@ import android.content.Context;
 
 public class JLibrary {
 
-    static boolean initialized;
-
     public static void InitEntry(Context context) {
-        initialized = true;
     }
 }

@@ -8,16 +8,10 @@ import android.content.res.Resources;
 
 public class LoadedPlugin {
 
-    private final String packageName;
     private final Resources resources;
 
-    public LoadedPlugin(String packageName, Resources resources) {
-        this.packageName = packageName;
+    public LoadedPlugin(Resources resources) {
         this.resources = resources;
-    }
-
-    public String getPackageName() {
-        return packageName;
     }
 
     public Resources getResources() {

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the carrier one-click sign-in SDK (an outside service): a view added to the auth page.
+ * Stand-in for the carrier one-click sign-in SDK (an outside service): a view added to the auth page
+ * (the stand-in draws no page, so the settings are not kept).
  */
 package com.geetest.onelogin.config;
 
@@ -9,38 +10,22 @@ import com.geetest.onelogin.listener.CustomInterface;
 
 public class AuthRegisterViewConfig {
 
-    final int rootViewId;
-    final View view;
-    final CustomInterface customInterface;
-
-    private AuthRegisterViewConfig(Builder builder) {
-        rootViewId = builder.rootViewId;
-        view = builder.view;
-        customInterface = builder.customInterface;
-    }
-
     public static class Builder {
-        private int rootViewId;
-        private View view;
-        private CustomInterface customInterface;
 
         public Builder setRootViewId(int rootViewId) {
-            this.rootViewId = rootViewId;
             return this;
         }
 
         public Builder setView(View view) {
-            this.view = view;
             return this;
         }
 
         public Builder setCustomInterface(CustomInterface customInterface) {
-            this.customInterface = customInterface;
             return this;
         }
 
         public AuthRegisterViewConfig build() {
-            return new AuthRegisterViewConfig(this);
+            return new AuthRegisterViewConfig();
         }
     }
 }
