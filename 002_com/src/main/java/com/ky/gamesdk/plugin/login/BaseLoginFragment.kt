@@ -1,16 +1,14 @@
 package com.ky.gamesdk.plugin.login
 
 import android.content.Context
-import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
+import com.ky.gamesdk.plugin.base.ui.BaseFragment
 import retrofit2.Call
 
 /**
  * 登录界面的基类: 宿主 Activity 即 [LoginService], 界面销毁时取消未完成的请求
  */
-open class BaseLoginFragment : Fragment() {
-
-    private val mCalls = mutableListOf<Call<*>>()
+open class BaseLoginFragment : BaseFragment() {
 
     @get:JvmName("loginService")
     val loginService: LoginService
@@ -24,17 +22,6 @@ open class BaseLoginFragment : Fragment() {
     fun requireContext(): Context =
         context ?: throw IllegalStateException("Fragment $this not attached to a context.")
 
-    fun <T> superviseCall(call: Call<T>): Call<T> {
-        mCalls.add(call)
-        return call
-    }
-
     @JvmName("superviseCallOf")
     fun <T> Call<T>.superviseCall(): Call<T> = superviseCall(this)
-
-    override fun onDestroy() {
-        super.onDestroy()
-        mCalls.forEach { it.cancel() }
-        mCalls.clear()
-    }
 }
