@@ -219,7 +219,7 @@ public final class SdkServer {
                 String code = String.format("%06d", random.nextInt(1000000));
                 smsCodes.put(mobile, new String[]{type, code, String.valueOf(System.currentTimeMillis())});
                 System.out.println("SMS " + mobile + " " + code);
-                return reply(0, "发送成功", null);
+                return reply(0, "发送成功", new JsonObject());
             }
             case "Auth/phone_login": {
                 String mobile = f.get("mobile");
@@ -237,7 +237,7 @@ public final class SdkServer {
                 if (a == null) return reply(FAILED, "该手机号未注册", null);
                 if (!useSmsCode(a.mobile, "findpwd", f.get("smscode"))) return reply(FAILED, "验证码错误或已过期", null);
                 a.password = f.get("password");
-                return reply(0, "密码修改成功", null);
+                return reply(0, "密码修改成功", new JsonObject());
             case "Auth/checkLogin":
                 a = session(f);
                 return a == null ? reply(FAILED, "未登录", null) : login(a, false, false);
@@ -251,7 +251,7 @@ public final class SdkServer {
                 if (owner != null && owner != a) return reply(1039, "该手机号已注册", null);
                 if (!useSmsCode(mobile, "bind", f.get("encrypt"))) return reply(FAILED, "验证码错误或已过期", null);
                 a.mobile = mobile;
-                return reply(0, "绑定成功", null);
+                return reply(0, "绑定成功", new JsonObject());
             }
             case "Personal/realnameAuth": {
                 a = session(f);

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.server.SdkServer
@@ -30,7 +31,7 @@ class AppDriver {
     val app = RuntimeEnvironment.getApplication()
     val server: SdkServer = SdkServer.start()
     private val activities = mutableListOf<ActivityController<out Activity>>()
-    private val services = mutableListOf<Service>()
+    private val services = mutableMapOf<String, ServiceController<out Service>>()
     private var toastsSeen = 0
 
     // The device clock reads the real date (Robolectric's starts in 1970), so "today" means today.
@@ -90,11 +91,15 @@ class AppDriver {
         }
         while (true) {
             val intent = shadowApp.nextStartedService ?: break
+            val name = intent.component!!.className
+            // As on Android: a service is created once; a later start goes to the running instance.
+            val running = services[name]
             @Suppress("UNCHECKED_CAST")
-            val controller = Robolectric.buildService(Class.forName(intent.component!!.className) as Class<Service>, intent)
-            services += controller.create().startCommand(0, 1).get()
+            if (running != null) running.withIntent(intent).startCommand(0, 1)
+            else services[name] = Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create().startCommand(0, 1)
             moved = true
         }
+        services.values.removeAll { controller -> shadowOf(controller.get()).isStoppedBySelf.also { if (it) controller.destroy() } }
         val finished = activities.filter { it.get().isFinishing || it.get().isDestroyed }
         if (finished.isNotEmpty()) {
             finished.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
@@ -155,7 +160,7 @@ class AppDriver {
     fun close() {
         activities.asReversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
         activities.clear()
-        services.forEach { it.onDestroy() }
+        services.values.forEach { it.destroy() }
         services.clear()
         Cocos2dxLuaJavaBridge.clear()
     }

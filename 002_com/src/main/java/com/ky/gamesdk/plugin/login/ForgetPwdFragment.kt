@@ -108,6 +108,8 @@ class ForgetPwdFragment : BaseLoginFragment() {
                     requireContext().toast(ApiResult.Error(bean.message, bean.code).error)
                     return
                 }
+                // A response without data is treated as an empty result and ends silently
+                if (bean.data == null) return
                 this@ForgetPwdFragment.toast("短信发送成功，请及时查收。")
                 startCountDown()
             }
@@ -178,6 +180,8 @@ class ForgetPwdFragment : BaseLoginFragment() {
                     requireContext().toast(ApiResult.Error(bean.message, bean.code).error)
                     return
                 }
+                // A response without data is treated as an empty result and ends silently
+                if (bean.data == null) return
                 this@ForgetPwdFragment.toast("找回密码成功")
                 requireActivity().onBackPressed()
             }

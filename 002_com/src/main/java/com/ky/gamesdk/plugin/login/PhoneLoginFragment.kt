@@ -120,7 +120,7 @@ class PhoneLoginFragment : BaseLoginFragment() {
                         requireContext().toast(result.error)
                         return
                     }
-                    else -> {}
+                    else -> return
                 }
 
                 toast("短信发送成功，请及时查收。")

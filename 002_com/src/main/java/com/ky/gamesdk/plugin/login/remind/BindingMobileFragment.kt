@@ -127,6 +127,11 @@ class BindingMobileFragment : BaseFragment() {
                             return
                         }
 
+                        // A response without data is neither an error nor a success
+                        if (null == apiResponse.data) {
+                            return
+                        }
+
                         this@BindingMobileFragment.toast("短信发送成功，请及时查收。")
                         startCountDown()
                     }
@@ -198,6 +203,11 @@ class BindingMobileFragment : BaseFragment() {
                         if (apiResponse.code != 0) {
                             val errorResult = ApiResult.Error(apiResponse.message, apiResponse.code)
                             requireContext().toast(errorResult.error)
+                            return
+                        }
+
+                        // A response without data is neither an error nor a success
+                        if (null == apiResponse.data) {
                             return
                         }
 
