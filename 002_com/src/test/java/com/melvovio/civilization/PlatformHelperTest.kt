@@ -19,10 +19,12 @@ import org.cocos2dx.lib.Cocos2dxActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -32,7 +34,7 @@ import java.time.Period
 
 /**
  * The game's bridge as Lua calls it, through the SDK and its screens to what Lua receives. The SDK
- * keeps the first main activity of its process, so each flow that opens a screen has its own class
+ * keeps its state in statics, so each flow that opens a screen has its own class
  * (surefire runs each class in its own JVM).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -97,6 +99,12 @@ class PlatformHelperTest : BridgeFixture() {
         assertEquals("mqqapi://card/show_pslcard?uin=123", started.nextStartedActivity.dataString)
         PlatformHelper.InvokeMethod("doJoinQQGroup", "{}", 2)
         assertEquals(listOf("1 <- success|", "2 <- fail|paramError"), driver.settle().lua())
+    }
+
+    @Test fun aRecreatedGameBecomesTheMainActivity() {
+        // A configuration change recreates the game: the SDK opens its screens from the new one.
+        val game = Robolectric.buildActivity(AppActivity::class.java).setup().recreate()
+        assertSame(game.get(), PluginHostFactory.newInstance().create().mainActivity)
     }
 
     @Test fun backKeyGoesToLua() {

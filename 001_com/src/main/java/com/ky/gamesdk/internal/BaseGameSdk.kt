@@ -50,8 +50,8 @@ internal abstract class BaseGameSdk : GameSdkApi, Host {
         get() = loginUserHolder.get()
 
     /**
-     * Keeps only the first activity passed to onMainActivityCreate, held weakly, so a later main
-     * activity does not replace it and a collected one reads back as null.
+     * Keeps the last activity passed to onMainActivityCreate, held weakly, so a recreated main
+     * activity replaces it and a collected one reads back as null.
      */
     private val mainActivityHolder = WeakActivityHolder()
     override val mainActivity: Activity?

@@ -1,6 +1,6 @@
 /*
- * Holds an activity through a WeakReference and ignores every set after the first non-null one, so
- * get returns null once that activity has been collected.
+ * Holds an activity through a WeakReference; each non-null set replaces it, so get returns the
+ * latest activity, or null once that activity has been collected.
  */
 package com.ky.gamesdk.internal
 
@@ -8,7 +8,7 @@ import android.app.Activity
 import java.lang.ref.WeakReference
 
 /**
- * Keeps the first non-null activity it is given, held weakly.
+ * Keeps the last non-null activity it is given, held weakly.
  */
 internal class WeakActivityHolder : ValueHolder<Activity?> {
 
@@ -17,7 +17,7 @@ internal class WeakActivityHolder : ValueHolder<Activity?> {
     override fun get(): Activity? = activityRef?.get()
 
     override fun set(value: Activity?) {
-        if (value != null && activityRef == null) {
+        if (value != null) {
             activityRef = WeakReference(value)
         }
     }

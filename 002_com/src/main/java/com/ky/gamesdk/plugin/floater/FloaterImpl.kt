@@ -111,6 +111,7 @@ internal class FloaterImpl private constructor() : Floater {
 		FloaterView.cleanCacheGravity()
 		hideFloater()
 		mFloaterLayoutParams = null
+		mSensorManager?.unregisterListener(sensorEventListener)
 	}
 
 	override fun update() {
@@ -126,7 +127,7 @@ internal class FloaterImpl private constructor() : Floater {
 	}
 
 	override fun onResume() {
-		if (mSensorManager != null && mSensor != null) {
+		if (mSensorManager != null && mSensor != null && mFloaterLayoutParams != null) {
 			mSensorManager?.registerListener(
 				sensorEventListener,
 				mSensor,
@@ -166,6 +167,7 @@ internal class FloaterImpl private constructor() : Floater {
 			}
 			return
 		}
+		mRecreateFloaterRetried = false
 		mFloaterShowing = true
 		mFloaterView?.startHalfHide()
 	}

@@ -44,10 +44,10 @@ fun newFloaterWindowLayoutParams(
     val percent = floaterConfig?.percent ?: 50
     if (floaterConfig == null) {
         params.x = 0
-        params.y = screenHeight / 2 - floaterSize / 2
+        params.y = screenHeight / 2 - getDp(floaterSize) / 2
     } else {
         params.x = (if (gravity == 1) 0 else screenWidth);
-        params.y = (screenHeight * (percent / 100f) - floaterSize / 2f).toInt()
+        params.y = (screenHeight * (percent / 100f) - getDp(floaterSize) / 2f).toInt()
     }
     adaptiveCutoutMode(params, floaterSize, gravity, orientation, hasCutout, cutoutRect)
     hookParams(params)

@@ -128,4 +128,5 @@ fun saveScreenshotToAlbumQ(context: Context, bitmap: Bitmap, filename: String) {
     FileOutputStream(fileDescriptor.fileDescriptor).use { fileOutputStream ->
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
     }
+    fileDescriptor.close()
 }

@@ -238,7 +238,7 @@ class AutoLoginFragment : BaseLoginFragment() {
                                 getLoginService().newRegister()
                             }
                         }
-                        is ApiResult.Nil -> {}
+                        is ApiResult.Nil -> getLoginService().startLogin()
                     }
                 }
             })

@@ -102,7 +102,8 @@ class LoginActivity : BaseActivity(), LoginService, LoginContract.View,
     override fun onDestroy() {
         mKeyBoard?.unbind()
         super.onDestroy()
-        isShowing = false
+        // A duplicate that finished in onCreate leaves the flag to the screen that shows
+        if (::mPresenter.isInitialized) isShowing = false
     }
 
     override fun onBackPressed() = handleBackPressed()

@@ -108,8 +108,8 @@ class LoginFragment : BaseLoginFragment() {
         if (mAccountRecords.isEmpty()) {
             AsyncExecutor.runOnIoThread {
                 val accountRecords = AccountRepository.getInstance().accountRecords
-                mAccountRecords.addAll(accountRecords)
                 AsyncExecutor.runOnUiThread {
+                    mAccountRecords.addAll(accountRecords)
                     if (mAccountRecords.isNotEmpty()) {
                         val accountRecord = mAccountRecords[0]
                         mUsernameEdit.setText(accountRecord.username)

@@ -29,7 +29,7 @@ import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
 import stubs.server.SdkServer
 
-// Each class runs in its own JVM: the SDK keeps the first main activity and the floater is one per app.
+// Each class runs in its own JVM: the SDK keeps its state in statics and the floater is one per app.
 // The screen is 320x470 px at density 1; the floater is 42 px.
 
 private fun AppDriver.login(luaId: Int = 2) = apply {

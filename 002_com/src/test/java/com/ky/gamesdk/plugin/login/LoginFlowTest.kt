@@ -31,7 +31,7 @@ class LoginFlowTest {
 
     private fun login(d: AppDriver, id: Int) = PlatformHelper.InvokeMethod("doLogin", id).let { d.settle() }
 
-    // One method: the SDK, the first main activity and the records are static for the class.
+    // One method: the SDK and the records are static for the class.
     @Test
     fun loginJobsFromLua() {
         val d = AppDriver().startGame()

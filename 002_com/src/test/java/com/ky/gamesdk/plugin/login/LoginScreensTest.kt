@@ -37,7 +37,7 @@ class LoginScreensTest {
 
     private fun luaUser(id: Int) = d.lua().single().removePrefix("$id <- ").substringBefore("__")
 
-    // One method: the SDK, the first main activity and the records are static for the class.
+    // One method: the SDK and the records are static for the class.
     @Test
     fun loginScreens() {
         // the one-click page gives no token (the player cancels): the host and Lua hear of the failure

@@ -18,7 +18,7 @@ public class NetworkConnection {
     private final static String TAG = NetworkConnection.class.getName();
     private static Boolean debug = f.a;
     static Network network;
-    HttpURLConnection connection;
+    volatile HttpURLConnection connection;
 
     public NetworkConnection(){}
 
