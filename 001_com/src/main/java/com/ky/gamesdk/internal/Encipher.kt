@@ -10,9 +10,9 @@ import com.ky.gamesdk.util.EncryptUtils
 fun encryptPassword(password: String): String {
     val bytes = EncryptUtils.encryptDES2Base64(
         password.toByteArray(),
-        KeyStore.getFallbackKey(),
+        KeyStore.getDesKey(),
         DES_TRANSFORMATION,
-        KeyStore.getTertiaryKey()
+        KeyStore.getDesIv()
     )
     return bytes.toString(Charsets.UTF_8)
 }
@@ -21,9 +21,9 @@ fun encryptPassword(password: String): String {
 fun decryptPassword(data: String): String {
     val bytes = EncryptUtils.decryptBase64DES(
         data.toByteArray(),
-        KeyStore.getFallbackKey(),
+        KeyStore.getDesKey(),
         DES_TRANSFORMATION,
-        KeyStore.getTertiaryKey()
+        KeyStore.getDesIv()
     )
     return bytes.toString(Charsets.UTF_8)
 }
@@ -31,18 +31,18 @@ fun decryptPassword(data: String): String {
 fun aesEncrypt(data: String): String {
     return EncryptUtils.encryptAES2HexString(
         data.toByteArray(),
-        KeyStore.getPrimaryKey(),
+        KeyStore.getAesKey(),
         AES_TRANSFORMATION,
-        KeyStore.getSecondaryKey()
+        KeyStore.getAesIv()
     )
 }
 
 fun aesDecrypt(data: String): String {
     val bytes = EncryptUtils.decryptHexStringAES(
         data,
-        KeyStore.getPrimaryKey(),
+        KeyStore.getAesKey(),
         AES_TRANSFORMATION,
-        KeyStore.getSecondaryKey()
+        KeyStore.getAesIv()
     )
     return String(bytes, Charsets.UTF_8)
 }

@@ -1,45 +1,45 @@
 /*
- * Holds three fixed byte arrays behind static getters. Primary and secondary are 16 bytes,
- * tertiary is 8, and the fallback getter returns the tertiary array itself.
+ * Holds the fixed keys and IVs of Encipher behind static getters. The AES key and IV are 16 bytes,
+ * the DES key is 8, and the DES IV getter returns the DES key array itself.
  */
 package com.ky.gamesdk.internal;
 
 import org.jetbrains.annotations.NotNull;
 
 class KeyStore {
-  private static final byte[] secondaryKey = new byte[]{
+  private static final byte[] aesIv = new byte[]{
       (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00,
       (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00,
   };
-  private static final byte[] primaryKey = new byte[] {
+  private static final byte[] aesKey = new byte[] {
       (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00,
       (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00,
   };
-  private static final byte[] tertiaryKey = new byte[]{
+  private static final byte[] desKey = new byte[]{
       (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00,
   };
 
   @NotNull
-  public static byte[] getSecondaryKey() {
-    // Returns the shared array, not a copy, so a caller writing into it changes the key for every
+  public static byte[] getAesIv() {
+    // Returns the shared array, not a copy, so a caller writing into it changes the IV for every
     // later caller.
-    return secondaryKey;
+    return aesIv;
   }
 
   @NotNull
-  public static byte[] getPrimaryKey() {
-    return primaryKey;
+  public static byte[] getAesKey() {
+    return aesKey;
   }
 
   @NotNull
-  public static byte[] getTertiaryKey() {
-    return tertiaryKey;
+  public static byte[] getDesIv() {
+    return desKey;
   }
 
   @NotNull
-  public static byte[] getFallbackKey() {
-    // Returns the same object as getTertiaryKey, so the two share contents and any write to
+  public static byte[] getDesKey() {
+    // Returns the same object as getDesIv, so the two share contents and any write to
     // either.
-    return tertiaryKey;
+    return desKey;
   }
 }
