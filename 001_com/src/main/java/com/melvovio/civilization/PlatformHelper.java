@@ -433,7 +433,7 @@ public class PlatformHelper {
         try {
             // The immersive flags exist from API 19, so older devices skip this. They are applied
             // on every resume, so fullscreen is restored whenever the activity comes back.
-            if (android.os.Build.VERSION.SDK_INT >= 19 ) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT ) {
                 View decorView = _context.getWindow().getDecorView();
                 int uiOption = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                         | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -726,15 +726,14 @@ public class PlatformHelper {
     }
     //派发任务到GL线程 回调Lua函数并释放引用
     private static void CallLuaFunctionOnGL(final int functionID,final String paramData){
-        final int funID = functionID;
         // Lua state is used on the GL thread, so SDK callbacks on other threads queue the call
         // there. The reference is released right after the call, so each function id can be
         // answered only once.
         Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
             @Override
             public void run() {
-                Cocos2dxLuaJavaBridge.callLuaFunctionWithString(funID, paramData);
-                Cocos2dxLuaJavaBridge.releaseLuaFunction(funID);
+                Cocos2dxLuaJavaBridge.callLuaFunctionWithString(functionID, paramData);
+                Cocos2dxLuaJavaBridge.releaseLuaFunction(functionID);
             }
         });
 

@@ -66,7 +66,7 @@ fun reportActivate(context: Context) {
             // Only a successful or empty result marks the device as activated.
             private fun onResult(result: ApiResult<*>) {
                 if (result is ApiResult.Success || result is ApiResult.Nil) {
-                    Logger.debug("Activation", "Report activate success.")
+                    Logger.debug(TAG, "Report activate success.")
                     Preferences.putBoolean(KEY_ACTIVATED, true)
                 }
             }

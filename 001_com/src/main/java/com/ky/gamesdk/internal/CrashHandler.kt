@@ -8,6 +8,7 @@ package com.ky.gamesdk.internal
 
 import android.content.Context
 import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Process
 import android.text.format.DateFormat
@@ -28,7 +29,7 @@ internal class CrashHandler(private val context: Context) : Thread.UncaughtExcep
         Thread.getDefaultUncaughtExceptionHandler()
 
     private fun writeCrashReport(e: Throwable) {
-        val packageInfo = context.packageManager.getPackageInfo(context.packageName, 1)
+        val packageInfo = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_ACTIVITIES)
         val crashTime = DateFormat.format("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis())
         val logFile = CrashReporter.getCrashLogFile(context)
         PrintWriter(BufferedWriter(FileWriter(logFile))).use {

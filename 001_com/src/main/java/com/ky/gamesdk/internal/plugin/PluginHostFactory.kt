@@ -24,8 +24,8 @@ class PluginHostFactory private constructor() : PluginHost.Factory {
     override fun create(): PluginHost {
         // Only a PluginHostImpl is returned as PluginHost; any other result, including null, ends
         // in IllegalStateException.
-        return when (val host = ApiLocator.Companion.getInstance().getApi()) {
-            is PluginHostImpl -> host as PluginHost
+        return when (val host = ApiLocator.getInstance().getApi()) {
+            is PluginHostImpl -> host
             else -> throw IllegalStateException("fuck.")
         }
     }
