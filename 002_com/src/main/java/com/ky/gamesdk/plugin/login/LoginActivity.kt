@@ -399,7 +399,7 @@ class LoginActivity : BaseActivity(), LoginService, LoginContract.View,
 
     // -- Auto Login Start
 
-    private fun startAutoLogin() = AsyncExecutor.runOnIoThread(LoginActivityStartAutoLoginInlinedAsyncClosure(this))
+    private fun startAutoLogin() = AsyncExecutor.runOnIoThread(StartAutoLoginTask(this))
 
     // -- Auto Login End
 

@@ -4,7 +4,7 @@ import com.ky.gamesdk.internal.AsyncExecutor
 import com.ky.gamesdk.plugin.base.data.AccountRepository
 import com.ky.gamesdk.util.Logger
 
-class LoginActivityStartAutoLoginInlinedAsyncClosure(private val activity: LoginActivity) : () -> Unit {
+class StartAutoLoginTask(private val activity: LoginActivity) : () -> Unit {
 
     override fun invoke() {
         loadRecords()
