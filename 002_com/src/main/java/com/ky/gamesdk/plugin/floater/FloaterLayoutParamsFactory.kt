@@ -29,7 +29,7 @@ fun newFloaterWindowLayoutParams(
                 or WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
     }
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-        if (displayCutoutMode == 1) {
+        if (displayCutoutMode == WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES) {
             params.layoutInDisplayCutoutMode =
                 WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
         }
@@ -46,7 +46,7 @@ fun newFloaterWindowLayoutParams(
         params.x = 0
         params.y = screenHeight / 2 - getDp(floaterSize) / 2
     } else {
-        params.x = (if (gravity == 1) 0 else screenWidth);
+        params.x = (if (gravity == 1) 0 else screenWidth)
         params.y = (screenHeight * (percent / 100f) - getDp(floaterSize) / 2f).toInt()
     }
     adaptiveCutoutMode(params, floaterSize, gravity, orientation, hasCutout, cutoutRect)
@@ -96,13 +96,13 @@ fun newCloseFloaterWindowLayoutParams(
 // 通过反射加上 PRIVATE_FLAG_NO_MOVE_ANIMATION，去掉窗口移动动画
 private fun hookParams(params: WindowManager.LayoutParams) {
     try {
-        val lp =
+        val layoutParamsClass =
             Class.forName("android.view.WindowManager\$LayoutParams")
-        val privateFlags = lp.getField("privateFlags")
-        val parentField = lp.getField("PRIVATE_FLAG_NO_MOVE_ANIMATION")
-        var pfVal = privateFlags.getInt(params)
-        pfVal = pfVal or parentField.getInt(params)
-        privateFlags.setInt(params, pfVal)
+        val privateFlags = layoutParamsClass.getField("privateFlags")
+        val noMoveAnimationFlag = layoutParamsClass.getField("PRIVATE_FLAG_NO_MOVE_ANIMATION")
+        var flags = privateFlags.getInt(params)
+        flags = flags or noMoveAnimationFlag.getInt(params)
+        privateFlags.setInt(params, flags)
     } catch (e: Exception) {
         e.printStackTrace()
     }

@@ -7,9 +7,7 @@ import com.didi.virtualapk.PluginManager
 import com.ky.gamesdk.plugin.base.PluginHostCompat
 
 fun getLoginPluginRes(): Resources {
-    val pluginManager =
-        PluginManager.getInstance(PluginHostCompat.context); val loadedPlugin =
-        pluginManager.getLoadedPlugin(PLUGIN_NAME); return loadedPlugin.resources
+    return PluginManager.getInstance(PluginHostCompat.context).getLoadedPlugin(PLUGIN_NAME).resources
 }
 
 fun getPluginDrawable(id: Int): Drawable {
