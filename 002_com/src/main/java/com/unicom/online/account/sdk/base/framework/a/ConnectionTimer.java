@@ -5,7 +5,7 @@ final class ConnectionTimer {
     private long timeoutMillis = 1500L;
 
     public ConnectionTimer(NetworkConnection connector, long timeoutMillis) {
-        this.timeoutMillis = 2000;
+        this.timeoutMillis = timeoutMillis;
         this.startTime = System.currentTimeMillis();
     }
 

@@ -14,7 +14,6 @@ public final class ResponseCache {
 
     static {
         CACHEABLE_METHODS.put(j.GET.toString(), true);
-        new ConcurrentHashMap<String, Integer>(10);
     }
 
     public ResponseCache() {
@@ -22,8 +21,8 @@ public final class ResponseCache {
     }
 
     private ResponseCache(int maxSize, long defaultExpire) {
-        this.maxSize = 102400;
-        ResponseCache.defaultExpire = 60000;
+        this.maxSize = maxSize;
+        ResponseCache.defaultExpire = defaultExpire;
         this.cache = new StringLengthCache(this, this.maxSize);
     }
 
