@@ -29,7 +29,7 @@ private const val GAME_TEMPLATE = "此图为你在游戏《%s》中创建的临�
  * 创建账号截图并保存到相册
  */
 fun createAccountScreenshot(context: Context, username: String, password: String) {
-    if (Build.VERSION.SDK_INT < 29 && !hasRWExternalStoragePermission(context)) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && !hasRWExternalStoragePermission(context)) {
         Logger.err(TAG, "无外部存储空间读写权限，跳过创建账号截图")
         return
     }
@@ -94,7 +94,7 @@ fun createAccountScreenshot(context: Context, username: String, password: String
 }
 
 private fun saveScreenshotToAlbum(context: Context, bitmap: Bitmap, filename: String) {
-    if (Build.VERSION.SDK_INT >= 29) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         saveScreenshotToAlbumQ(context, bitmap, filename)
     } else {
         saveScreenshotToAlbumBelowQ(context, bitmap, filename)
@@ -102,14 +102,14 @@ private fun saveScreenshotToAlbum(context: Context, bitmap: Bitmap, filename: St
 }
 
 fun saveScreenshotToAlbumBelowQ(context: Context, bitmap: Bitmap, filename: String) {
-    val picturesDir =
+    val pictureFile =
         File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), filename)
-    val fos = FileOutputStream(picturesDir)
+    val fos = FileOutputStream(pictureFile)
     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
     fos.close()
     MediaScannerConnection.scanFile(
         context,
-        arrayOf(picturesDir.path), null, null
+        arrayOf(pictureFile.path), null, null
     )
 }
 

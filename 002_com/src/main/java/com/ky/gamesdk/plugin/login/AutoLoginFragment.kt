@@ -66,8 +66,7 @@ class AutoLoginFragment : BaseLoginFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val content = inflater.inflate(R.layout.fragment_auto_login, container, false)
-        return content
+        return inflater.inflate(R.layout.fragment_auto_login, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -135,7 +134,7 @@ class AutoLoginFragment : BaseLoginFragment() {
                         error.code == 1503 -> {
                             getLoginService().startLogin()
 
-                            val dialog = ForbiddenLoginAlertDialog.newInstance(error.error!!)
+                            val dialog = ForbiddenLoginAlertDialog.newInstance(error.error)
                             dialog.show(requireActivity().supportFragmentManager)
                         }
                         else -> toast(error.error)
@@ -161,7 +160,7 @@ class AutoLoginFragment : BaseLoginFragment() {
                             error.code == 1503 -> {
                                 getLoginService().startLogin()
 
-                                val dialog = ForbiddenLoginAlertDialog.newInstance(error.error!!)
+                                val dialog = ForbiddenLoginAlertDialog.newInstance(error.error)
                                 dialog.show(requireActivity().supportFragmentManager)
                             }
                             else -> toast(error.error)
@@ -180,7 +179,7 @@ class AutoLoginFragment : BaseLoginFragment() {
                                 error.code == 1503 -> {
                                     getLoginService().startLogin()
 
-                                    val dialog = ForbiddenLoginAlertDialog.newInstance(error.error!!)
+                                    val dialog = ForbiddenLoginAlertDialog.newInstance(error.error)
                                     dialog.show(requireActivity().supportFragmentManager)
                                 }
                                 else -> toast(error.error)
@@ -198,7 +197,7 @@ class AutoLoginFragment : BaseLoginFragment() {
                             error.code == 1503 -> {
                                 getLoginService().startLogin()
 
-                                val dialog = ForbiddenLoginAlertDialog.newInstance(error.error!!)
+                                val dialog = ForbiddenLoginAlertDialog.newInstance(error.error)
                                 dialog.show(requireActivity().supportFragmentManager)
                             }
                             else -> toast(error.error)
@@ -218,7 +217,7 @@ class AutoLoginFragment : BaseLoginFragment() {
                                     getLoginService().startLogin()
 
                                     val dialog = ForbiddenLoginAlertDialog
-                                        .newInstance(result.error!!)
+                                        .newInstance(result.error)
                                     dialog.show(requireActivity().supportFragmentManager)
                                 }
                                 else -> toast(result.error)

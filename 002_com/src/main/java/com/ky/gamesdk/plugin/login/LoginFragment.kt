@@ -135,14 +135,14 @@ class LoginFragment : BaseLoginFragment() {
         val username = mUsernameEdit.text.toString().trim()
         var currentUserIndex = -1
         for (i in mAccountRecords.indices) {
-            val mAccountRecord = mAccountRecords[i]
-            if (mAccountRecord.username == username) {
+            val accountRecord = mAccountRecords[i]
+            if (accountRecord.username == username) {
                 currentUserIndex = i
             }
         }
         if (currentUserIndex >= 0 && mAccountRecords.size > currentUserIndex) {
-            val remove = mAccountRecords.removeAt(currentUserIndex)
-            mAccountRecords.add(0, remove)
+            val currentRecord = mAccountRecords.removeAt(currentUserIndex)
+            mAccountRecords.add(0, currentRecord)
         }
         listView.adapter = AccountRecordsAdapter(mAccountRecords)
         listView.setOnItemClickListener { parent, view, position, id ->
@@ -155,7 +155,7 @@ class LoginFragment : BaseLoginFragment() {
         popupWindow.setBackgroundDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.bg_popup_account_records))
         popupWindow.isOutsideTouchable = true
         popupWindow.isFocusable = true
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             popupWindow.elevation = 3.dp.toFloat()
         }
         popupWindow.showAsDropDown(mUsernameInput, 16.dp, 8)
@@ -223,12 +223,12 @@ class LoginFragment : BaseLoginFragment() {
                     }
                     return
                 }
-                val error: ApiResult<UserProfile> = body.data?.let {
+                val result: ApiResult<UserProfile> = body.data?.let {
                     ApiResult.Success(data = it)
                 } ?: ApiResult.Nil
-                when (error) {
+                when (result) {
                     is ApiResult.Success -> {
-                        val userProfile = error.data
+                        val userProfile = result.data
                         val accountRecord = AccountRecord(userProfile, password)
                         loginService.onLoginSuccess(userProfile, accountRecord)
                         if (userProfile.isFirstLoginGame == 1) {
@@ -236,10 +236,10 @@ class LoginFragment : BaseLoginFragment() {
                         }
                     }
                     is ApiResult.Error -> {
-                        if (error.code != 1503) {
-                            toast(error.error)
+                        if (result.code != 1503) {
+                            toast(result.error)
                         } else {
-                            ForbiddenLoginAlertDialog.newInstance(error.error).show(requireActivity().supportFragmentManager)
+                            ForbiddenLoginAlertDialog.newInstance(result.error).show(requireActivity().supportFragmentManager)
                         }
                     }
                     is ApiResult.Nil -> {}

@@ -39,7 +39,7 @@ class LoginPresenter(private val mView: LoginContract.View) : ComponentPresenter
                     } else {
                         ApiResult.Error("网络连接失败，请稍后重试")
                     }
-                    PluginHostCompat.context?.toast(error.error)
+                    PluginHostCompat.context.toast(error.error)
                 }
             }
 
@@ -55,20 +55,20 @@ class LoginPresenter(private val mView: LoginContract.View) : ComponentPresenter
 
                 if (!resp.isSuccessful) {
                     val error = ApiResult.Error("服务器不稳定，请稍后重试")
-                    PluginHostCompat.context?.toast(error.error)
+                    PluginHostCompat.context.toast(error.error)
                     return
                 }
 
                 val response = resp.body()
                 if (response == null) {
                     val error = ApiResult.Error("网络连接失败，请稍后重试")
-                    PluginHostCompat.context?.toast(error.error)
+                    PluginHostCompat.context.toast(error.error)
                     return
                 }
 
                 if (response.code != 0) {
                     val error = ApiResult.Error(response.message, response.code)
-                    PluginHostCompat.context?.toast(error.error)
+                    PluginHostCompat.context.toast(error.error)
                     return
                 }
 

@@ -64,20 +64,20 @@ class OneLoginService {
                 AuthRegisterViewConfig.Builder()
                         .setRootViewId(0)
                         .setView(LayoutInflater.from(activity).inflate(R.layout.one_login_custom_logo_view,null, false).apply {
-                            layoutParams = RelativeLayout.LayoutParams(-1,-2)
+                            layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
                         })
                         .build()
         OneLoginHelper.with().addOneLoginRegisterViewConfig(
                 "custom_logo_view", authRegisterViewConfigLogo)
 
 
-        val circuitSwitchingView = layoutInflater.inflate(R.layout.one_login_custom_switch_account, null, false)
+        val switchAccountView = layoutInflater.inflate(R.layout.one_login_custom_switch_account, null, false)
         // 创建 RelativeLayout 的布局参数对象
         val layoutParams = RelativeLayout.LayoutParams(getDp(268),getDp(42))
         // 为控件设置 RelativeLayout.LayoutParams
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL)
         layoutParams.topMargin = getDp(196)
-        circuitSwitchingView.layoutParams = layoutParams
+        switchAccountView.layoutParams = layoutParams
 
         val authCustomViewTextConfig = AuthRegisterViewConfig.Builder()
                 .setCustomInterface(object : CustomInterface {
@@ -88,7 +88,7 @@ class OneLoginService {
                     }
                 })
                 .setRootViewId(0)
-                .setView(circuitSwitchingView)
+                .setView(switchAccountView)
                 .build()
 
         OneLoginHelper

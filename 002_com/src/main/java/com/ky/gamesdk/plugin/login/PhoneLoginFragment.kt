@@ -57,7 +57,6 @@ class PhoneLoginFragment : BaseLoginFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        val arguments = arguments
         arguments?.let {
             val mobile = it.getString(KEY_MOBILE)
             val getSmsCodeNow = it.getBoolean(KEY_GET_SMS_CODE_NOW)

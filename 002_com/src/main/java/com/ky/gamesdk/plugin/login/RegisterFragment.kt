@@ -275,7 +275,7 @@ class RegisterFragment : BaseLoginFragment() {
                         } else {
                             ApiResult.Error("网络连接失败，请稍后重试")
                         }
-                        requireContext()?.toast(error.error)
+                        requireContext().toast(error.error)
                     }
                 }
 
@@ -290,20 +290,20 @@ class RegisterFragment : BaseLoginFragment() {
                     // 处理结果
                     if (!response.isSuccessful) {
                         val error = ApiResult.Error("服务器不稳定，请稍后重试")
-                        requireContext()?.toast(error.error)
+                        requireContext().toast(error.error)
                         return
                     }
 
                     val result = response.body()
                     if (result == null) {
                         val error = ApiResult.Error("网络连接失败，请稍后重试")
-                        requireContext()?.toast(error.error)
+                        requireContext().toast(error.error)
                         return
                     }
 
                     if (result.code != 0) {
                         val error = ApiResult.Error(result.message, result.code)
-                        requireContext()?.toast(error.error)
+                        requireContext().toast(error.error)
                         return
                     }
 
@@ -311,7 +311,7 @@ class RegisterFragment : BaseLoginFragment() {
                     if (result.data == null) {
                         val ret: ApiResult<UserProfile> = ApiResult.Nil
                         if (ret is ApiResult.Error) {
-                            requireContext()?.toast(ret.error)
+                            requireContext().toast(ret.error)
                             return
                         }
                         if (ret !is ApiResult.Success) {
@@ -321,7 +321,7 @@ class RegisterFragment : BaseLoginFragment() {
                     } else {
                         val ret: ApiResult<UserProfile> = ApiResult.Success(result.data!!)
                         if (ret is ApiResult.Error) {
-                            requireContext()?.toast(ret.error)
+                            requireContext().toast(ret.error)
                             return
                         }
                         userProfile = (ret as ApiResult.Success).data
@@ -358,7 +358,7 @@ class RegisterFragment : BaseLoginFragment() {
                         } else {
                             ApiResult.Error("网络连接失败，请稍后重试")
                         }
-                        requireContext()?.toast(error.error)
+                        requireContext().toast(error.error)
                     }
                 }
 
@@ -373,20 +373,20 @@ class RegisterFragment : BaseLoginFragment() {
                     // 处理结果
                     if (!response.isSuccessful) {
                         val error = ApiResult.Error("服务器不稳定，请稍后重试")
-                        requireContext()?.toast(error.error)
+                        requireContext().toast(error.error)
                         return
                     }
 
                     val result = response.body()
                     if (result == null) {
                         val error = ApiResult.Error("网络连接失败，请稍后重试")
-                        requireContext()?.toast(error.error)
+                        requireContext().toast(error.error)
                         return
                     }
 
                     if (result.code != 0) {
                         val error = ApiResult.Error(result.message, result.code)
-                        requireContext()?.toast(error.error)
+                        requireContext().toast(error.error)
                         return
                     }
 
@@ -394,7 +394,7 @@ class RegisterFragment : BaseLoginFragment() {
                     if (result.data == null) {
                         val ret: ApiResult<UserProfile> = ApiResult.Nil
                         if (ret is ApiResult.Error) {
-                            requireContext()?.toast(ret.error)
+                            requireContext().toast(ret.error)
                             return
                         }
                         if (ret !is ApiResult.Success) {
@@ -408,7 +408,7 @@ class RegisterFragment : BaseLoginFragment() {
                     } else {
                         val ret: ApiResult<UserProfile> = ApiResult.Success(result.data!!)
                         if (ret is ApiResult.Error) {
-                            requireContext()?.toast(ret.error)
+                            requireContext().toast(ret.error)
                             return
                         }
                         userProfile = (ret as ApiResult.Success).data

@@ -108,7 +108,7 @@ class RealNameAuthActivity : BaseActivity() {
         private const val KEY_CLOSEABLE = "CLOSEABLE"
 
         /** 来源: 登录提醒 */
-        private const val SOURCE_REMIND = 2
+        const val SOURCE_REMIND = 2
 
         fun starter(context: Context, source: Int, closeable: Boolean) {
             val intent = Intent(context, RealNameAuthActivity::class.java)

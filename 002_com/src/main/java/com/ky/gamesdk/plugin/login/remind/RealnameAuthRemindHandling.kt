@@ -32,6 +32,6 @@ internal class RealnameAuthRemindHandling(
     }
 
     private fun startRealNameAuthActivity(context: Context, closeable: Boolean = true) {
-        RealNameAuthActivity.starter(context, 2, closeable)
+        RealNameAuthActivity.starter(context, RealNameAuthActivity.SOURCE_REMIND, closeable)
     }
 }
