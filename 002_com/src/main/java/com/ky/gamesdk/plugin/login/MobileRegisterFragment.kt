@@ -187,22 +187,19 @@ class MobileRegisterFragment : BaseLoginFragment() {
                 if (call.isCanceled) return
                 mRegisterBtn.hideLoading()
                 if (!resp.isSuccessful) {
-                    when (val error = ApiResult.Error("服务器不稳定，请稍后重试")) {
-                        is ApiResult.Error -> requireContext().toast(error.error)
-                    }
+                    val error = ApiResult.Error("服务器不稳定，请稍后重试")
+                    requireContext().toast(error.error)
                     return
                 }
                 val body = resp.body()
                 if (body == null) {
-                    when (val error = ApiResult.Error("网络连接失败，请稍后重试")) {
-                        is ApiResult.Error -> requireContext().toast(error.error)
-                    }
+                    val error = ApiResult.Error("网络连接失败，请稍后重试")
+                    requireContext().toast(error.error)
                     return
                 }
                 if (body.code != 0) {
-                    when (val error = ApiResult.Error(body.message, body.code)) {
-                        is ApiResult.Error -> requireContext().toast(error.error)
-                    }
+                    val error = ApiResult.Error(body.message, body.code)
+                    requireContext().toast(error.error)
                     return
                 }
                 when (val result =
@@ -233,9 +230,8 @@ class MobileRegisterFragment : BaseLoginFragment() {
                 } else {
                     "网络连接失败，请稍后重试"
                 }
-                when (val error = ApiResult.Error(msg)) {
-                    is ApiResult.Error -> requireContext().toast(error.error)
-                }
+                val error = ApiResult.Error(msg)
+                requireContext().toast(error.error)
             }
         })
     }
